@@ -1,0 +1,19 @@
+package net.renritro.settingswatcher.di
+
+import net.renritro.settingswatcher.observer.SettingsObserver
+import net.renritro.settingswatcher.observer.SettingsRepository
+import net.renritro.settingswatcher.presenter.SearchPresenter
+import net.renritro.settingswatcher.presenter.SettingsPresenter
+import net.renritro.settingswatcher.service.SettingsWatcherService
+
+/**
+ * SettingsRepository calls injectDeviceComponent from its own init, so App.appComponent must be
+ * set before one is constructed.
+ */
+interface AppComponent {
+    fun injectDeviceComponent(settingsRepository: SettingsRepository)
+    fun injectSettingsWatcher(settingsWatcher: SettingsObserver)
+    fun injectSearchPresenter(searchPresenter: SearchPresenter)
+    fun injectDebugComponent(settingsPresenter: SettingsPresenter)
+    fun injectService(settingsWatcherService: SettingsWatcherService)
+}

@@ -1,0 +1,20 @@
+package net.renritro.settingswatcher.di
+
+import d.a.a.z
+import kotlin.coroutines.experimental.Continuation
+import kotlin.coroutines.experimental.intrinsics.createCoroutineUnchecked
+
+object a_2 {
+
+    @JvmStatic
+    fun <R, T> a(
+        block: suspend R.() -> T,
+        receiver: R,
+        completion: Continuation<T>
+    ) {
+        // Builds a coroutine from block on receiver, finishing into completion, and passes it to
+        // z.a with Unit.
+        z.a(block.createCoroutineUnchecked(receiver, completion), Unit)
+    }
+
+}
