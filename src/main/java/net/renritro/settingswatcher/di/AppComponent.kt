@@ -1,5 +1,8 @@
 package net.renritro.settingswatcher.di
 
+import dagger.Component
+import javax.inject.Singleton
+import net.renritro.settingswatcher.di.module.AppModule
 import net.renritro.settingswatcher.observer.SettingsObserver
 import net.renritro.settingswatcher.observer.SettingsRepository
 import net.renritro.settingswatcher.presenter.SearchPresenter
@@ -10,6 +13,8 @@ import net.renritro.settingswatcher.service.SettingsWatcherService
  * SettingsRepository calls injectDeviceComponent from its own init, so App.appComponent must be
  * set before one is constructed.
  */
+@Singleton
+@Component(modules = [AppModule::class])
 interface AppComponent {
     fun injectDeviceComponent(settingsRepository: SettingsRepository)
     fun injectSettingsWatcher(settingsWatcher: SettingsObserver)

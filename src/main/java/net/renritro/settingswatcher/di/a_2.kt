@@ -1,6 +1,5 @@
 package net.renritro.settingswatcher.di
 
-import d.a.a.z
 import kotlin.coroutines.experimental.Continuation
 import kotlin.coroutines.experimental.intrinsics.createCoroutineUnchecked
 
@@ -12,9 +11,9 @@ object a_2 {
         receiver: R,
         completion: Continuation<T>
     ) {
-        // Builds a coroutine from block on receiver, finishing into completion, and passes it to
-        // z.a with Unit.
-        z.a(block.createCoroutineUnchecked(receiver, completion), Unit)
+        // Builds a coroutine from block on receiver, finishing into completion, and resumes it with
+        // Unit.
+        block.createCoroutineUnchecked(receiver, completion).resume(Unit)
     }
 
 }

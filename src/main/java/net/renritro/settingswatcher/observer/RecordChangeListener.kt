@@ -14,6 +14,6 @@ object RecordChangeListener : OrderedRealmCollectionChangeListener<RealmResults<
      */
     override fun onChange(t: RealmResults<SettingChange>, changeSet: OrderedCollectionChangeSet?) {
         // nothing to process without a change set
-        changeSet?.a()
+        changeSet?.getInsertions()
     }
 }

@@ -11,6 +11,7 @@ import android.provider.Settings
 import android.widget.Toast
 import io.realm.Realm
 import io.realm.kotlin.where
+import javax.inject.Inject
 import net.renritro.settingswatcher.App
 import net.renritro.settingswatcher.observer.bus.EventBus
 import net.renritro.settingswatcher.observer.bus.event.RecordingEvent
@@ -25,7 +26,9 @@ import java.util.UUID
  * Class to observe settings values, enable or disable toasts and store changes in database
  */
 class SettingsObserver {
+    @Inject
     lateinit var contentResolver: ContentResolver
+    @Inject
     lateinit var app: Application
     private var observer: ContentObserver? = null
     private var toastEnabled: Boolean = false
@@ -40,7 +43,7 @@ class SettingsObserver {
     private val secureValues = HashMap<String, String>()
 
     init {
-        App.component.inject(this)
+        App.appComponent.injectSettingsWatcher(this)
     }
 
     /**

@@ -1,22 +1,22 @@
 package net.renritro.settingswatcher.presenter
 
-import a.a.a.e_2
+import lib.mvp.core.MvpPresenter
 import javax.inject.Inject
 import kotlinx.coroutines.experimental.launch
 import net.renritro.settingswatcher.App
-import net.renritro.settingswatcher.mvp.view.SearchView
-import net.renritro.settingswatcher.observer.SettingsModel
+import net.renritro.settingswatcher.observer.SettingsRepository
+import net.renritro.settingswatcher.view.GetPropView
 
-class SearchPresenter : e_2<SearchView>(){
+class SearchPresenter : MvpPresenter<GetPropView>(){
 
     @Inject
-    lateinit var propModel: SettingsModel
+    lateinit var propModel: SettingsRepository
 
 
     init {
         // Injection runs before the clear job starts, because initClearJob reads propModel, which
         // would still be unset otherwise.
-        App.appComponent().inject(this)
+        App.appComponent.injectSearchPresenter(this)
         initClearJob()
     }
 
@@ -27,7 +27,7 @@ class SearchPresenter : e_2<SearchView>(){
     fun getSavedQuery() = QueryStore.query
 
     fun initClearJob(){
-        launch{ propModel.clearProps() }
+        launch{ propModel.loadSettings() }
     }
 
 

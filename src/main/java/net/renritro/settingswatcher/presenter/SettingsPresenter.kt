@@ -1,19 +1,20 @@
 package net.renritro.settingswatcher.presenter
 
-import a.a.a.e_2
+import io.reactivex.disposables.Disposable
 import javax.inject.Inject
 import kotlinx.coroutines.experimental.android.UI
 import kotlinx.coroutines.experimental.launch
+import lib.mvp.core.MvpPresenter
 import net.renritro.settingswatcher.App
 import net.renritro.settingswatcher.view.WatcherView
 import net.renritro.settingswatcher.observer.SettingsObserver
 import net.renritro.settingswatcher.observer.bus.EventBus
-import net.renritro.settingswatcher.observer.bus.SettingEvent
+import net.renritro.settingswatcher.observer.bus.Event
 import net.renritro.settingswatcher.observer.bus.SettingEventListener
 import net.renritro.settingswatcher.observer.bus.event.RecordingEvent
 import net.renritro.settingswatcher.observer.bus.event.ToastEvent
 
-class SettingsPresenter : e_2<WatcherView>(), SettingEventListener {
+class SettingsPresenter : MvpPresenter<WatcherView>(), SettingEventListener {
 
 
     //---------region fields
@@ -21,7 +22,7 @@ class SettingsPresenter : e_2<WatcherView>(), SettingEventListener {
     @Inject
     lateinit var settingsModel: SettingsObserver
 
-    var items: List<io.a.a.a_2> = listOf()
+    var items: List<Disposable> = listOf()
 
     //---------end region
 
@@ -29,7 +30,7 @@ class SettingsPresenter : e_2<WatcherView>(), SettingEventListener {
 
     init {
         // Injection must come first, since initItems calls settingsModel.postStates().
-        App.appComponent().inject(this)
+        App.appComponent.injectDebugComponent(this)
         initItems()
     }
 
@@ -42,7 +43,7 @@ class SettingsPresenter : e_2<WatcherView>(), SettingEventListener {
 
     fun clearItems() {
         // Each subscription is released and the list emptied, so a second call does nothing more.
-        items.forEach { it.b() }
+        items.forEach { it.dispose() }
         items = emptyList()
     }
 
@@ -51,11 +52,11 @@ class SettingsPresenter : e_2<WatcherView>(), SettingEventListener {
     //---------region settingEvents
 
     // view state is updated on the UI thread
-    override fun onSettingEvent(event: SettingEvent) {
+    override fun onSettingEvent(event: Event) {
         // Only RecordingEvent and ToastEvent are handled; other event types are ignored.
         when (event) {
-            is RecordingEvent -> launch(UI) { c().showWatcherState(event.isRecording) }
-            is ToastEvent -> launch(UI) { c().showToastState(event.isEnabled) }
+            is RecordingEvent -> launch(UI) { viewState.showWatcherState(event.isRecording()) }
+            is ToastEvent -> launch(UI) { viewState.showToastState(event.isEnabled()) }
         }
     }
 
@@ -77,10 +78,10 @@ class SettingsPresenter : e_2<WatcherView>(), SettingEventListener {
 
     //---------end region
 
-    override fun f() {
+    override fun onDestroy() {
         // Subscriptions are dropped before the base teardown, so no event arrives after it.
         clearItems()
-        super.f()
+        super.onDestroy()
     }
 
 

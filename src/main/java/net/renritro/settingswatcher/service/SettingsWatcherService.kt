@@ -10,7 +10,8 @@ import android.content.Intent
 import android.graphics.Color
 import android.os.Build
 import android.os.IBinder
-import android.support.v4.app.y
+import android.support.v4.app.NotificationCompat
+import android.support.v4.content.ContextCompat
 import javax.inject.Inject
 import net.renritro.settingswatcher.App
 import net.renritro.settingswatcher.R
@@ -31,7 +32,7 @@ class SettingsWatcherService : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        App.appComponent().inject(this)
+        App.appComponent.injectService(this)
     }
 
 
@@ -92,16 +93,16 @@ class SettingsWatcherService : Service() {
             createNotificationChannel2()
         }
 
-        val b = y.b_2(this, CHANNEL_ID)
-        b.b(getText(R.string.app_name))
-                .a(R.drawable.ic_settings)
-                .a(getString(R.string.settings_watcher_active) as CharSequence)
-                .a(pendingIntent)
-                .b(false)
-                .a(true)
-                .a(R.drawable.ic_settings, getText(R.string.stop_service),pendingStopIntent)
-                .a(R.drawable.ic_settings, getText(R.string.show_hide_toast),pendingToastIntent)
-                .c(android.support.v4.a.a_2.c(this,R.color.colorAccent))
+        val b = NotificationCompat.Builder(this, CHANNEL_ID)
+        b.setContentTitle(getText(R.string.app_name))
+                .setSmallIcon(R.drawable.ic_settings)
+                .setContentText(getString(R.string.settings_watcher_active) as CharSequence)
+                .setContentIntent(pendingIntent)
+                .setAutoCancel(false)
+                .setOngoing(true)
+                .addAction(R.drawable.ic_settings, getText(R.string.stop_service),pendingStopIntent)
+                .addAction(R.drawable.ic_settings, getText(R.string.show_hide_toast),pendingToastIntent)
+                .setColor(ContextCompat.getColor(this,R.color.colorAccent))
 
 
         // On N and above the importance constant is used, otherwise the legacy priority; both mean
@@ -112,10 +113,10 @@ class SettingsWatcherService : Service() {
             Notification.PRIORITY_DEFAULT
         }
 
-        b.b(priority)
+        b.setPriority(priority)
 
 
-        return b.a()
+        return b.build()
     }
 
 

@@ -1,8 +1,8 @@
 package net.renritro.settingswatcher.view
 
-import a.a.a.g
+import lib.mvp.core.MvpView
 
-interface WatcherView :g{
+interface WatcherView :MvpView{
 
     /**
      * Called on the UI thread from SettingsPresenter.

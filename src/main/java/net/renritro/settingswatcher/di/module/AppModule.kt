@@ -2,6 +2,7 @@ package net.renritro.settingswatcher.di.module
 
 import android.app.Application
 import android.content.ContentResolver
+import dagger.Module
 import dagger.Provides
 import javax.inject.Singleton
 import net.renritro.settingswatcher.observer.SettingsObserver
@@ -10,6 +11,7 @@ import net.renritro.settingswatcher.observer.SettingsRepository
 /**
  * Holds the Application so its ContentResolver and the instance itself can be provided.
  */
+@Module
 class AppModule(
     private val application: Application
 ) {

@@ -1,6 +1,6 @@
 package net.renritro.settingswatcher.ui.activities
 
-import a.a.a.b_2
+import lib.mvp.core.MvpAppCompatActivity
 import android.os.Bundle
 import android.support.v7.widget.SearchView
 import android.view.Menu
@@ -16,7 +16,7 @@ import org.jetbrains.anko.setContentView
 /**
  * Activity for showing the GetProp service.
  */
-class GetPropActivity : b_2(), GetPropView {
+class GetPropActivity : MvpAppCompatActivity(), GetPropView {
   // Presenter instance.
   @Inject lateinit var presenter: SearchPresenter
 
@@ -30,12 +30,12 @@ class GetPropActivity : b_2(), GetPropView {
 
     // Set the component UI first, then assign to the activity.
     activityUi = SettingsListComponent()
-    // This builds the list and its adapter. The search listener dereferences activityUi.adapter,
+    // This builds the list and its adapter. The search listener dereferences activityUi.realmAdapter,
     // so this must run before the options menu is created.
     activityUi.setContentView(this)
 
     // Set the action bar title.
-    supportActionBar?.a(getString(R.string.get_prop_title))
+    supportActionBar?.setTitle(getString(R.string.get_prop_title))
   }
 
   // Add the search view to the options menu.
@@ -59,7 +59,7 @@ class GetPropActivity : b_2(), GetPropView {
       onQueryTextChange {
         // A null query is treated as empty for both the list filter and the presenter search.
         // Returning true marks the change as handled.
-        activityUi.adapter.applyTextFilter(it ?: "")
+        activityUi.realmAdapter.applyTextFilter(it ?: "")
         presenter.search(it ?: "")
         true
       }
@@ -74,7 +74,7 @@ class GetPropActivity : b_2(), GetPropView {
    */
   fun restoreQuery() {
     // Restore last search query.
-    val query = presenter.savedQuery
+    val query = presenter.getSavedQuery()
     // Make sure the query isn't empty.
     if (query != "") {
       // Changing the query text fires onQueryTextChange, so a restored query also reapplies the

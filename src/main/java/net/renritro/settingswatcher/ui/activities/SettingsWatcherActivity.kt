@@ -1,6 +1,6 @@
 package net.renritro.settingswatcher.ui.activities
 
-import a.a.a.b_2
+import lib.mvp.core.MvpAppCompatActivity
 import android.content.Intent
 import android.os.Bundle
 import android.view.Menu
@@ -20,7 +20,7 @@ import org.jetbrains.anko.startActivity
 /**
  * Main activity.
  */
-class SettingsWatcherActivity : b_2(), WatcherView {
+class SettingsWatcherActivity : MvpAppCompatActivity(), WatcherView {
 
   /**
    * Presenter that provides the logic to process actions performed in the UI.

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import io.realm.OrderedRealmCollection
 import io.realm.RealmRecyclerViewAdapter
 import net.renritro.settingswatcher.observer.model.SettingChange
-import net.renritro.settingswatcher.ui.anko.LogListItemUI
+import net.renritro.settingswatcher.ui.log.SettingChangeView
 
 /**
  * Adapter for the log items list.
@@ -25,9 +25,9 @@ class LogListAdapter(private val context: Context,
    * @return New instance of the view holder.
    */
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LogListViewHolder {
-    // viewType is ignored, so every row is a LogListItemUI. The holder casts itemView back to that
+    // viewType is ignored, so every row is a SettingChangeView. The holder casts itemView back to that
     // type, so the two must change together.
-    return LogListViewHolder(LogListItemUI(context))
+    return LogListViewHolder(SettingChangeView(context))
   }
 
   /**
@@ -50,6 +50,6 @@ class LogListAdapter(private val context: Context,
     /**
      * Binds the provided SettingChange to the view in the view holder.
      */
-    fun bindItem(item: SettingChange?) = (itemView as LogListItemUI).bind(item)
+    fun bindItem(item: SettingChange?) = (itemView as SettingChangeView).bind(item)
   }
 }

@@ -91,10 +91,10 @@ class SettingsAdapter(private val context: Context, data: OrderedRealmCollection
     // Query on both the key and the value, sorted by key.
     updateData(
         realm.where(SettingValue::class.java)
-            .b("key", text).a()
-            .b("value", text)
-            .b()
-            .a("key")
+            .contains("key", text).or()
+            .contains("value", text)
+            .findAll()
+            .sort("key")
     )
   }
 

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import io.realm.Realm
 import net.renritro.settingswatcher.observer.model.SettingValue
-import net.renritro.settingswatcher.ui.adapter.SettingsAdapter
+import net.renritro.settingswatcher.ui.adapters.SettingsAdapter
 import org.jetbrains.anko.AnkoComponent
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.dip
