@@ -185,8 +185,14 @@ class MainScreenTest {
     fun leavingEndsPresenterSubscriptions() {
         val switch = switch
         controller.destroy()
+        val errors = ArrayList<Throwable>()
+        val thread = Thread.currentThread()
+        val handler = thread.uncaughtExceptionHandler
+        thread.setUncaughtExceptionHandler { _, e -> errors.add(e) }
         EventBus.post(RecordingEvent(true))
         idle()
+        thread.uncaughtExceptionHandler = handler
+        assertEquals(emptyList<Throwable>(), errors)
         assertFalse(switch.isChecked)
     }
 
