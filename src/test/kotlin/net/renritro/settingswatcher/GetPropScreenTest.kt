@@ -4,7 +4,6 @@ import android.os.Looper
 import android.support.v7.widget.SearchView
 import android.support.v7.widget.Toolbar
 import android.view.View
-import android.view.ViewGroup
 import device.DeviceSettingsProvider
 import java.io.File
 import net.renritro.settingswatcher.observer.model.SettingValue
@@ -30,9 +29,9 @@ class GetPropScreenTest {
     private val screens = ArrayList<ActivityController<*>>()
     private lateinit var screen: GetPropActivity
 
-    private val toolbar get() = find(screen.window.decorView, Toolbar::class.java)[0]
+    private val toolbar get() = screen.window.decorView.find(Toolbar::class.java)[0]
     private val searchView get() = toolbar.menu.findItem(R.id.action_search).actionView as SearchView
-    private val adapter get() = find(screen.window.decorView, android.support.v7.widget.RecyclerView::class.java)[0].adapter as SettingsAdapter
+    private val adapter get() = screen.window.decorView.find(android.support.v7.widget.RecyclerView::class.java)[0].adapter as SettingsAdapter
 
     @Before
     fun writeProperties() {
@@ -50,14 +49,14 @@ class GetPropScreenTest {
         val main = Robolectric.buildActivity(SettingsWatcherActivity::class.java).setup()
         screens.add(main)
         idle()
-        find(main.get().window.decorView, Toolbar::class.java)[0].menu.performIdentifierAction(R.id.show_get_prop_item, 0)
+        main.get().window.decorView.find(Toolbar::class.java)[0].menu.performIdentifierAction(R.id.show_get_prop_item, 0)
         val controller = Robolectric.buildActivity(GetPropActivity::class.java, shadowOf(main.get()).nextStartedActivity).setup()
         screens.add(controller)
         screen = controller.get()
         idle()
     }
 
-    private fun rows() = (0 until adapter.itemCount).map { adapter.getItem(it)!!.let { v -> "${v.key}=${v.value.trim()}" } }
+    private fun rows() = (0 until adapter.itemCount).map { adapter.getItem(it)!!.let { v -> "${v.key}=${v.value}" } }
 
     private fun waitForRows(expected: List<String>) {
         repeat(200) {
@@ -100,8 +99,4 @@ class GetPropScreenTest {
         waitForRows(listOf("ro.a=9", "ro.b=2", "ro.c=3"))
         assertSame(unchanged, adapter.getItem(1))
     }
-
-    private fun <T : View> find(view: View, type: Class<T>): List<T> =
-        (if (type.isInstance(view)) listOf(type.cast(view)) else emptyList()) +
-            ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { find(group.getChildAt(it), type) } } ?: emptyList())
 }

@@ -7,7 +7,6 @@ import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.Toolbar
 import android.view.View
-import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.TextView
 import device.DeviceServices
@@ -37,9 +36,9 @@ class MainScreenTest {
     private lateinit var services: DeviceServices
     private lateinit var controller: ActivityController<SettingsWatcherActivity>
 
-    private val toolbar get() = find(controller.get().window.decorView, Toolbar::class.java)[0]
+    private val toolbar get() = controller.get().window.decorView.find(Toolbar::class.java)[0]
     private val switch get() = toolbar.menu.findItem(R.id.disable_log_item).actionView as CompoundButton
-    private val list get() = find(controller.get().window.decorView, RecyclerView::class.java)[0]
+    private val list get() = controller.get().window.decorView.find(RecyclerView::class.java)[0]
     private val service get() = services.running[SettingsWatcherService::class.java.name]?.get()
 
     @Before
@@ -83,7 +82,7 @@ class MainScreenTest {
     }
 
     private fun rows() = (0 until list.childCount).map { i ->
-        find(list.getChildAt(i), TextView::class.java).joinToString("") { it.text }
+        list.getChildAt(i).find(TextView::class.java).joinToString("") { it.text }
     }
 
     @Test
@@ -195,8 +194,4 @@ class MainScreenTest {
         assertEquals(emptyList<Throwable>(), errors)
         assertFalse(switch.isChecked)
     }
-
-    private fun <T : View> find(view: View, type: Class<T>): List<T> =
-        (if (type.isInstance(view)) listOf(type.cast(view)) else emptyList()) +
-            ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { find(group.getChildAt(it), type) } } ?: emptyList())
 }

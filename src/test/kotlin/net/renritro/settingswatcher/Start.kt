@@ -7,7 +7,6 @@ import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.Toolbar
 import android.view.View
-import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.TextView
 import device.DeviceSettingsProvider
@@ -37,7 +36,7 @@ class Start {
         val activityClass = Class.forName(launch.component!!.className) as Class<Activity>
         val activity = Robolectric.buildActivity(activityClass, launch).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        val toolbar = find(activity.window.decorView, Toolbar::class.java).first()
+        val toolbar = activity.window.decorView.find(Toolbar::class.java).first()
 
         println("Title: ${toolbar.title}")
         for (i in 0 until toolbar.menu.size()) {
@@ -46,9 +45,9 @@ class Start {
                 ?: if (item.isCheckable) (if (item.isChecked) " [checked]" else " [unchecked]") else ""
             println("Menu: ${item.title}$state")
         }
-        val list = find(activity.window.decorView, RecyclerView::class.java).first()
+        val list = activity.window.decorView.find(RecyclerView::class.java).first()
         for (i in 0 until list.childCount) {
-            println("Row: " + find(list.getChildAt(i), TextView::class.java).joinToString(" ") { it.text })
+            println("Row: " + list.getChildAt(i).find(TextView::class.java).joinToString(" ") { it.text })
         }
 
         val decor = activity.window.decorView
@@ -57,8 +56,4 @@ class Start {
         File("target/screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Screen: target/screen.png")
     }
-
-    private fun <T : View> find(view: View, type: Class<T>): List<T> =
-        (if (type.isInstance(view)) listOf(type.cast(view)) else emptyList()) +
-            ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { find(group.getChildAt(it), type) } } ?: emptyList())
 }

@@ -87,7 +87,8 @@ class SettingsRepository {
                     val list = cleanLine.split(":")
                     if(list.size == 2) {
                         // A repeated key overwrites the earlier value.
-                        map[list[0]] = list[1]
+                        // The value drops the space that getprop puts after the colon.
+                        map[list[0]] = list[1].removePrefix(" ")
                     } else {
                         Log.d("getprop", "Skipped line: $cleanLine")
                     }
