@@ -4,6 +4,8 @@ package io.realm
 
 import android.content.Context
 import io.realm.annotations.PrimaryKey
+import java.util.Collections
+import java.util.IdentityHashMap
 
 class Realm private constructor() {
 
@@ -40,7 +42,7 @@ class Realm private constructor() {
     companion object {
         private val instance = Realm()
         internal val objects = ArrayList<Any>()
-        internal val results = LinkedHashSet<RealmResults<*>>()
+        internal val results: MutableSet<RealmResults<*>> = Collections.newSetFromMap(IdentityHashMap())
 
         /**
          * Starts the process's store empty, as a new process's in-memory realm is.

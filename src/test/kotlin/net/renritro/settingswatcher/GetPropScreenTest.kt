@@ -1,9 +1,10 @@
 package net.renritro.settingswatcher
 
 import android.os.Looper
+import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.SearchView
 import android.support.v7.widget.Toolbar
-import android.view.View
+import android.widget.TextView
 import device.DeviceSettingsProvider
 import java.io.File
 import net.renritro.settingswatcher.observer.model.SettingValue
@@ -31,7 +32,8 @@ class GetPropScreenTest {
 
     private val toolbar get() = screen.window.decorView.find(Toolbar::class.java)[0]
     private val searchView get() = toolbar.menu.findItem(R.id.action_search).actionView as SearchView
-    private val adapter get() = screen.window.decorView.find(android.support.v7.widget.RecyclerView::class.java)[0].adapter as SettingsAdapter
+    private val list get() = screen.window.decorView.find(RecyclerView::class.java)[0]
+    private val adapter get() = list.adapter as SettingsAdapter
 
     @Before
     fun writeProperties() {
@@ -56,7 +58,11 @@ class GetPropScreenTest {
         idle()
     }
 
-    private fun rows() = (0 until adapter.itemCount).map { adapter.getItem(it)!!.let { v -> "${v.key}=${v.value}" } }
+    /**
+     * The cards the list shows, in the adapter's order, as key=value.
+     */
+    private fun rows() = (0 until list.childCount).map { list.getChildAt(it) }.sortedBy { list.getChildAdapterPosition(it) }
+        .map { card -> card.find(TextView::class.java).joinToString("=") { it.text } }
 
     private fun waitForRows(expected: List<String>) {
         repeat(200) {
@@ -79,9 +85,9 @@ class GetPropScreenTest {
         open()
         waitForRows(listOf("ro.a=1", "ro.b=2"))
         searchView.setQuery("2", false)
-        assertEquals(listOf("ro.b=2"), rows())
+        waitForRows(listOf("ro.b=2"))
         searchView.setQuery("", false)
-        assertEquals(listOf("ro.a=1", "ro.b=2"), rows())
+        waitForRows(listOf("ro.a=1", "ro.b=2"))
 
         searchView.setQuery("ro.a", false)
         open()
