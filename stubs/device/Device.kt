@@ -79,6 +79,5 @@ class DeviceServices(private val app: Application) {
                 running.remove(stopped.component!!.className)?.destroy()
             }
         }
-        while (shadow.nextStoppedService != null) {}
     }
 }
