@@ -77,17 +77,17 @@ class GetPropScreenTest {
     fun openListsPropertiesSortedByKey() {
         open()
         assertEquals("System properties", screen.supportActionBar!!.title)
-        waitForRows(listOf("ro.a=1", "ro.b=2"))
+        waitForRows(listOf("ro.a=1", "ro.b=2", "ro.url=http://x"))
     }
 
     @Test
     fun searchNarrowsListAndQueryIsRestored() {
         open()
-        waitForRows(listOf("ro.a=1", "ro.b=2"))
+        waitForRows(listOf("ro.a=1", "ro.b=2", "ro.url=http://x"))
         searchView.setQuery("2", false)
         waitForRows(listOf("ro.b=2"))
         searchView.setQuery("", false)
-        waitForRows(listOf("ro.a=1", "ro.b=2"))
+        waitForRows(listOf("ro.a=1", "ro.b=2", "ro.url=http://x"))
 
         searchView.setQuery("ro.a", false)
         open()
@@ -98,11 +98,11 @@ class GetPropScreenTest {
     @Test
     fun refreshReadsPropertiesAgain() {
         open()
-        waitForRows(listOf("ro.a=1", "ro.b=2"))
+        waitForRows(listOf("ro.a=1", "ro.b=2", "ro.url=http://x"))
         val unchanged: SettingValue = adapter.getItem(1)!!
         props.writeText("ro.b=2\nro.a=9\nro.c=3\n")
         toolbar.menu.performIdentifierAction(R.id.action_refresh, 0)
-        waitForRows(listOf("ro.a=9", "ro.b=2", "ro.c=3"))
+        waitForRows(listOf("ro.a=9", "ro.b=2", "ro.c=3", "ro.url=http://x"))
         assertSame(unchanged, adapter.getItem(1))
     }
 }

@@ -82,9 +82,9 @@ class SettingsRepository {
             shell.add(object: Command(0, *arrayOf("getprop")) {
                 override fun commandOutput(id: Int, line: String) {
                     super.commandOutput(id, line)
-                    // drop the square brackets, then split into key and value
+                    // drop the square brackets, then split into key and value at the first colon
                     val cleanLine = line.replace(Regex("[\\[\\]]"), "")
-                    val list = cleanLine.split(":")
+                    val list = cleanLine.split(":", limit = 2)
                     if(list.size == 2) {
                         // A repeated key overwrites the earlier value.
                         // The value drops the space that getprop puts after the colon.

@@ -105,10 +105,10 @@ class SettingsWatcherService : Service() {
                 .setColor(ContextCompat.getColor(this,R.color.colorAccent))
 
 
-        // On N and above the importance constant is used, otherwise the legacy priority; both mean
+        // On N and above the compat priority is used, otherwise the legacy priority; both mean
         // the default level.
         val priority = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            NotificationManager.IMPORTANCE_DEFAULT
+            NotificationCompat.PRIORITY_DEFAULT
         } else {
             Notification.PRIORITY_DEFAULT
         }
