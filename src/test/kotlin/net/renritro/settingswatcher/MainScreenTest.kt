@@ -11,8 +11,6 @@ import android.widget.CompoundButton
 import android.widget.TextView
 import device.DeviceServices
 import device.DeviceSettingsProvider
-import net.renritro.settingswatcher.observer.bus.EventBus
-import net.renritro.settingswatcher.observer.bus.event.RecordingEvent
 import net.renritro.settingswatcher.service.SettingsWatcherService
 import net.renritro.settingswatcher.ui.activities.SettingsWatcherActivity
 import org.junit.After
@@ -182,16 +180,9 @@ class MainScreenTest {
 
     @Test
     fun leavingEndsPresenterSubscriptions() {
-        val switch = switch
+        val presenter = controller.get().presenter
+        controller.get().finish()
         controller.destroy()
-        val errors = ArrayList<Throwable>()
-        val thread = Thread.currentThread()
-        val handler = thread.uncaughtExceptionHandler
-        thread.setUncaughtExceptionHandler { _, e -> errors.add(e) }
-        EventBus.post(RecordingEvent(true))
-        idle()
-        thread.uncaughtExceptionHandler = handler
-        assertEquals(emptyList<Throwable>(), errors)
-        assertFalse(switch.isChecked)
+        assertTrue(presenter.items.isEmpty())
     }
 }

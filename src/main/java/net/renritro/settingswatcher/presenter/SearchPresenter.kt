@@ -1,6 +1,6 @@
 package net.renritro.settingswatcher.presenter
 
-import lib.mvp.core.MvpPresenter
+import com.arellomobile.mvp.MvpPresenter
 import javax.inject.Inject
 import kotlinx.coroutines.experimental.launch
 import net.renritro.settingswatcher.App

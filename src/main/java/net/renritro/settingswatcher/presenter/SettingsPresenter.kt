@@ -4,7 +4,8 @@ import io.reactivex.disposables.Disposable
 import javax.inject.Inject
 import kotlinx.coroutines.experimental.android.UI
 import kotlinx.coroutines.experimental.launch
-import lib.mvp.core.MvpPresenter
+import com.arellomobile.mvp.InjectViewState
+import com.arellomobile.mvp.MvpPresenter
 import net.renritro.settingswatcher.App
 import net.renritro.settingswatcher.view.WatcherView
 import net.renritro.settingswatcher.observer.SettingsObserver
@@ -14,6 +15,7 @@ import net.renritro.settingswatcher.observer.bus.SettingEventListener
 import net.renritro.settingswatcher.observer.bus.event.RecordingEvent
 import net.renritro.settingswatcher.observer.bus.event.ToastEvent
 
+@InjectViewState
 class SettingsPresenter : MvpPresenter<WatcherView>(), SettingEventListener {
 
 

@@ -1,6 +1,6 @@
 package net.renritro.settingswatcher.view
 
-import lib.mvp.core.MvpView
+import com.arellomobile.mvp.MvpView
 
 /**
  * View of the system properties screen; SearchPresenter sends it nothing yet.

@@ -1,11 +1,11 @@
 package net.renritro.settingswatcher.ui.activities
 
-import lib.mvp.core.MvpAppCompatActivity
+import com.arellomobile.mvp.MvpAppCompatActivity
+import com.arellomobile.mvp.presenter.InjectPresenter
 import android.os.Bundle
 import android.support.v7.widget.SearchView
 import android.view.Menu
 import android.view.MenuItem
-import javax.inject.Inject
 import net.renritro.settingswatcher.R
 import net.renritro.settingswatcher.presenter.SearchPresenter
 import net.renritro.settingswatcher.ui.log.SettingsListComponent
@@ -18,7 +18,7 @@ import org.jetbrains.anko.setContentView
  */
 class GetPropActivity : MvpAppCompatActivity(), GetPropView {
   // Presenter instance.
-  @Inject lateinit var presenter: SearchPresenter
+  @InjectPresenter lateinit var presenter: SearchPresenter
 
   // AnkoComponent for the settings list.
   private lateinit var activityUi: SettingsListComponent

@@ -1,9 +1,9 @@
 package net.renritro.settingswatcher.ui.activities;
 
-import lib.mvp.core.MvpPresenter;
-import lib.mvp.core.PresenterBinder;
-import lib.mvp.core.presenter.PresenterField;
-import lib.mvp.core.presenter.PresenterType;
+import com.arellomobile.mvp.MvpPresenter;
+import com.arellomobile.mvp.PresenterBinder;
+import com.arellomobile.mvp.presenter.PresenterField;
+import com.arellomobile.mvp.presenter.PresenterType;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,12 +1,12 @@
 package net.renritro.settingswatcher.ui.activities
 
-import lib.mvp.core.MvpAppCompatActivity
+import com.arellomobile.mvp.MvpAppCompatActivity
+import com.arellomobile.mvp.presenter.InjectPresenter
 import android.content.Intent
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
-import javax.inject.Inject
 import net.renritro.settingswatcher.R
 import net.renritro.settingswatcher.presenter.SettingsPresenter
 import net.renritro.settingswatcher.service.SettingsWatcherService
@@ -25,7 +25,7 @@ class SettingsWatcherActivity : MvpAppCompatActivity(), WatcherView {
   /**
    * Presenter that provides the logic to process actions performed in the UI.
    */
-  @Inject lateinit var presenter: SettingsPresenter
+  @InjectPresenter lateinit var presenter: SettingsPresenter
 
   /**
    * Instance for the the UI.
