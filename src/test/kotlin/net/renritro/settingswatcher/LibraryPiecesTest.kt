@@ -1,11 +1,11 @@
 package net.renritro.settingswatcher
 
-import d.a.a.b.j
-import d.a.a.b.k
 import kotlin.coroutines.experimental.Continuation
 import kotlin.coroutines.experimental.EmptyCoroutineContext
-import net.renritro.settingswatcher.di.a_2
-import net.renritro.settingswatcher.di.b_2
+import net.renritro.settingswatcher.di.CoroutineStarter
+import net.renritro.settingswatcher.di.UndispatchedStarter
+import net.renritro.settingswatcher.internal.ThreadSafeHeap
+import net.renritro.settingswatcher.internal.ThreadSafeHeapNode
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -19,33 +19,33 @@ class LibraryPiecesTest {
         override fun resumeWithException(exception: Throwable) { result = exception }
     }
 
-    private class Node : k, Comparable<Node> {
-        override fun a(value: Int) {}
-        override fun b() = -1
+    private class Node : ThreadSafeHeapNode, Comparable<Node> {
+        override fun setIndex(value: Int) {}
+        override fun getIndex() = -1
         override fun compareTo(other: Node) = 0
     }
 
     @Test
-    fun a2StartsBlockOnReceiverIntoCompletion() {
+    fun startCoroutineRunsBlockOnReceiverIntoCompletion() {
         val completion = Completion<Int>()
-        a_2.a<String, Int>({ length }, "abc", completion)
+        CoroutineStarter.startCoroutine<String, Int>({ length }, "abc", completion)
         assertEquals(3, completion.result)
     }
 
     @Test
-    fun b2ResumesCompletionWithResultOrException() {
+    fun startCoroutineUndispatchedResumesCompletionWithResultOrException() {
         val done = Completion<Int>()
-        b_2.a<String, Int>({ length * 2 }, "abc", done)
+        UndispatchedStarter.startCoroutineUndispatched<String, Int>({ length * 2 }, "abc", done)
         assertEquals(6, done.result)
         val failed = Completion<Int>()
-        b_2.a<String, Int>({ throw IllegalStateException(this) }, "boom", failed)
+        UndispatchedStarter.startCoroutineUndispatched<String, Int>({ throw IllegalStateException(this) }, "boom", failed)
         assertEquals("boom", (failed.result as IllegalStateException).message)
     }
 
     @Test
     fun heapRemovalOfAbsentNodeIsFalseAndFromEmptyHeapThrows() {
-        val heap = j<Node>()
-        assertFalse(heap.a(Node()))
-        assertTrue(try { heap.a(0); false } catch (e: IllegalStateException) { true })
+        val heap = ThreadSafeHeap<Node>()
+        assertFalse(heap.remove(Node()))
+        assertTrue(try { heap.removeAtImpl(0); false } catch (e: IllegalStateException) { true })
     }
 }

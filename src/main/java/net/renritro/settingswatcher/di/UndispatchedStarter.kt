@@ -3,10 +3,10 @@ package net.renritro.settingswatcher.di
 import kotlin.coroutines.experimental.Continuation
 import kotlin.coroutines.experimental.intrinsics.COROUTINE_SUSPENDED
 
-object b_2 {
+object UndispatchedStarter {
 
     @JvmStatic
-    fun <R, T> a(
+    fun <R, T> startCoroutineUndispatched(
         block: suspend R.() -> T,
         receiver: R,
         completion: Continuation<T>

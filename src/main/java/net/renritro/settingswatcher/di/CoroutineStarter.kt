@@ -3,10 +3,10 @@ package net.renritro.settingswatcher.di
 import kotlin.coroutines.experimental.Continuation
 import kotlin.coroutines.experimental.intrinsics.createCoroutineUnchecked
 
-object a_2 {
+object CoroutineStarter {
 
     @JvmStatic
-    fun <R, T> a(
+    fun <R, T> startCoroutine(
         block: suspend R.() -> T,
         receiver: R,
         completion: Continuation<T>
