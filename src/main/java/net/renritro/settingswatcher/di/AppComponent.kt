@@ -10,15 +10,15 @@ import net.renritro.settingswatcher.presenter.SettingsPresenter
 import net.renritro.settingswatcher.service.SettingsWatcherService
 
 /**
- * SettingsRepository calls injectDeviceComponent from its own init, so App.appComponent must be
+ * SettingsRepository calls injectSettingsRepository from its own init, so App.appComponent must be
  * set before one is constructed.
  */
 @Singleton
 @Component(modules = [AppModule::class])
 interface AppComponent {
-    fun injectDeviceComponent(settingsRepository: SettingsRepository)
+    fun injectSettingsRepository(settingsRepository: SettingsRepository)
     fun injectSettingsWatcher(settingsWatcher: SettingsObserver)
     fun injectSearchPresenter(searchPresenter: SearchPresenter)
-    fun injectDebugComponent(settingsPresenter: SettingsPresenter)
+    fun injectSettingsPresenter(settingsPresenter: SettingsPresenter)
     fun injectService(settingsWatcherService: SettingsWatcherService)
 }

@@ -37,7 +37,7 @@ public final class DaggerAppComponent implements AppComponent {
 	}
 
 	@Override
-	public void injectDeviceComponent(SettingsRepository settingsRepository) {
+	public void injectSettingsRepository(SettingsRepository settingsRepository) {
 		// SettingsRepository has no @Inject members.
 	}
 
@@ -53,7 +53,7 @@ public final class DaggerAppComponent implements AppComponent {
 	}
 
 	@Override
-	public void injectDebugComponent(SettingsPresenter settingsPresenter) {
+	public void injectSettingsPresenter(SettingsPresenter settingsPresenter) {
 		settingsPresenter.settingsModel = provideSettingsWatcherProvider.get();
 	}
 

@@ -26,7 +26,7 @@ class SettingsRepository {
         .getShell(false)
 
     init {
-        App.appComponent.injectDeviceComponent(this)
+        App.appComponent.injectSettingsRepository(this)
     }
 
     fun loadSettings() {
@@ -37,8 +37,6 @@ class SettingsRepository {
             }
         }
     }
-
-    companion object
 
     private fun saveAll(settings: HashMap<String, String>) {
         // Runs on UI, the thread that owns the realm instance.
@@ -79,7 +77,7 @@ class SettingsRepository {
     private suspend fun readSystemProperties(): HashMap<String, String> = run {
         suspendCoroutine<HashMap<String, String>> { continuation ->
             val map = HashMap<String, String>()
-            shell.add(object: Command(0, *arrayOf("getprop")) {
+            shell.add(object: Command(0, "getprop") {
                 override fun commandOutput(id: Int, line: String) {
                     super.commandOutput(id, line)
                     // drop the square brackets, then split into key and value at the first colon

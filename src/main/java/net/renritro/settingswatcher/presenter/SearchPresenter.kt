@@ -14,10 +14,10 @@ class SearchPresenter : MvpPresenter<GetPropView>(){
 
 
     init {
-        // Injection runs before the clear job starts, because initClearJob reads propModel, which
+        // Injection runs before the load job starts, because initLoadJob reads propModel, which
         // would still be unset otherwise.
         App.appComponent.injectSearchPresenter(this)
-        initClearJob()
+        initLoadJob()
     }
 
     fun search(query: String){
@@ -26,7 +26,7 @@ class SearchPresenter : MvpPresenter<GetPropView>(){
 
     fun getSavedQuery() = QueryStore.query
 
-    fun initClearJob(){
+    fun initLoadJob(){
         launch{ propModel.loadSettings() }
     }
 

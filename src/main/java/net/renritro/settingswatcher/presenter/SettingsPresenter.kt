@@ -32,7 +32,7 @@ class SettingsPresenter : MvpPresenter<WatcherView>(), SettingEventListener {
 
     init {
         // Injection must come first, since initItems calls settingsModel.postStates().
-        App.appComponent.injectDebugComponent(this)
+        App.appComponent.injectSettingsPresenter(this)
         initItems()
     }
 
@@ -67,13 +67,13 @@ class SettingsPresenter : MvpPresenter<WatcherView>(), SettingEventListener {
 
     //---------region actions
 
-    fun setWatching(watching: Boolean):Boolean {
+    fun setToastEnabled(enabled: Boolean):Boolean {
         // The result is always true, whatever the model does.
-        settingsModel.setToastEnabled(watching)
+        settingsModel.setToastEnabled(enabled)
         return true
     }
 
-    fun stopWatching():Boolean{
+    fun clearRecords():Boolean{
         settingsModel.clearRecords()
         return true
     }

@@ -27,7 +27,7 @@ class SettingsWatcherService : Service() {
 
     companion object {
         const val CHANNEL_ID = "settings_watcher_chanel"
-        const val EXTRA_NOTIFICATION_ID = 12852
+        const val NOTIFICATION_ID = 12852
     }
 
     override fun onCreate() {
@@ -60,7 +60,7 @@ class SettingsWatcherService : Service() {
 
     private fun startWatching() {
         // The service goes into the foreground before the model starts recording.
-        startForeground(EXTRA_NOTIFICATION_ID, buildNotification())
+        startForeground(NOTIFICATION_ID, buildNotification())
         settingsModel.start()
     }
 
@@ -90,13 +90,13 @@ class SettingsWatcherService : Service() {
         // From Android O a notification needs an existing channel, so the channel is created
         // before the builder uses CHANNEL_ID.
         if (Build.VERSION.SDK_INT >=Build.VERSION_CODES.O){
-            createNotificationChannel2()
+            createNotificationChannel()
         }
 
-        val b = NotificationCompat.Builder(this, CHANNEL_ID)
-        b.setContentTitle(getText(R.string.app_name))
+        val builder = NotificationCompat.Builder(this, CHANNEL_ID)
+        builder.setContentTitle(getText(R.string.app_name))
                 .setSmallIcon(R.drawable.ic_settings)
-                .setContentText(getString(R.string.settings_watcher_active) as CharSequence)
+                .setContentText(getString(R.string.settings_watcher_active))
                 .setContentIntent(pendingIntent)
                 .setAutoCancel(false)
                 .setOngoing(true)
@@ -113,15 +113,15 @@ class SettingsWatcherService : Service() {
             Notification.PRIORITY_DEFAULT
         }
 
-        b.setPriority(priority)
+        builder.setPriority(priority)
 
 
-        return b.build()
+        return builder.build()
     }
 
 
     @TargetApi(26)
-    private fun createNotificationChannel2() {
+    private fun createNotificationChannel() {
        val channel =  NotificationChannel(CHANNEL_ID, "Background Service",
                 android.app.NotificationManager.IMPORTANCE_HIGH)
         channel.setLightColor(Color.BLUE)

@@ -92,7 +92,7 @@ class GetPropActivity : MvpAppCompatActivity(), GetPropView {
     return when (item?.itemId) {
     // Force a refresh of the data.
       R.id.action_refresh -> {
-        presenter.initClearJob()
+        presenter.initLoadJob()
         true
       }
       else -> super.onOptionsItemSelected(item)

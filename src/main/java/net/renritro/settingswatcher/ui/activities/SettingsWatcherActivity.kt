@@ -105,7 +105,7 @@ class SettingsWatcherActivity : MvpAppCompatActivity(), WatcherView {
       when (item?.itemId) {
       // Clear the log entries.
         R.id.clear_log_item ->
-          presenter.stopWatching()
+          presenter.clearRecords()
       // Toggle for indicating if toaster is enabled. The checked state from the item is inverted
       // as when selecting it and toggling the state, it doesn't matches the selection state unless
       // it is inverted this way.
@@ -113,7 +113,7 @@ class SettingsWatcherActivity : MvpAppCompatActivity(), WatcherView {
           // This branch is reached only when item?.itemId matched, so item is non-null here.
           val checked = !item!!.isChecked
           item.isChecked = checked
-          presenter.setWatching(checked)
+          presenter.setToastEnabled(checked)
         }
       // Open the GetProp activity.
         R.id.show_get_prop_item -> {
